@@ -1,8 +1,7 @@
 /*
  * Stand-in for the assistants' wizard framework: a modal dialog that shows its first page with the
  * page's image and title, and Help, Cancel and Finish buttons. Page sets are bits of a mask that
- * the pages enable and disable; Finish is offered once a page says that the wizard must finish,
- * and ends the wizard when the page validates.
+ * the pages enable and disable; Finish ends the wizard when the page validates.
  */
 package oracle.sysman.assistants.util.wizard;
 
@@ -41,7 +40,6 @@ public abstract class WizardExt extends JDialog implements ActionListener
     m_help = addButton(rbundle.getString("HELP"));
     m_cancel = addButton(rbundle.getString("CANCEL"));
     m_finish = addButton(rbundle.getString("FINISH"));
-    m_finish.setEnabled(false);
 
     final JPanel center = new JPanel(new BorderLayout(0, 10));
     center.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
@@ -98,9 +96,10 @@ public abstract class WizardExt extends JDialog implements ActionListener
     disablePages(disable);
   }
 
+  /** Finish is offered on the last page, and on others when the wizard must finish. */
   public void setMustFinish(boolean mustFinish)
   {
-    m_finish.setEnabled(mustFinish);
+    m_finish.setEnabled(mustFinish || getCurrentPageIndex() == getPageCount() - 1);
   }
 
   /** Shows the wizard until Finish, Cancel or the window's close; true for Finish. */

@@ -418,6 +418,12 @@ public class SilentHost extends Host implements StepProgressor
       boolean bValid = getVerifier().processRawConfigFile();
       Trace.out("processRawConfigFile=" + bValid);
 
+      if (!bValid)
+      {
+        setExitStatus(1);
+        return;
+      }
+
       if (bValid && useRawDevices() && isDBCreationMode())
       {
         // set the control files from the storage attributes
