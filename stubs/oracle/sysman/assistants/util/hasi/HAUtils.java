@@ -1,17 +1,8 @@
 /*
  * Stand-in for the cluster software's HA queries (clusterware and single-machine restart), which
- * cannot be had here. Every answer comes from a properties file named by -Dcluster.state, read on
- * each use and written when registrations change; without the setting, or without the file, there
- * is no cluster and no HA software. Its keys:
- *   cluster=true                  this machine is a node of a cluster
- *   ha.configured, ha.running     the HA software is configured, running
- *   grid.home, listener.home      the HA software's home; the home the default listener runs from
- *   listener.port                 the default listener's port
- *   version                       the cluster software's version
- *   nodes, local.node             the cluster's nodes (comma-separated); this machine's node
- *   node.N.vip, node.N.daemons=up, node.N.memory (MB)   each node's VIP, daemons and memory
- *   acfs, serverpools             the ACFS paths; the server pools (comma-separated)
- *   db.D.home, db.D.serverpool, db.D.instance.I=N       the registration of database D
+ * cannot be had here. Every answer comes from a properties file named by -Dcluster.state (its keys
+ * are in the README), read on each use and written when registrations change; without the setting,
+ * or without the file, there is no cluster and no HA software.
  */
 package oracle.sysman.assistants.util.hasi;
 

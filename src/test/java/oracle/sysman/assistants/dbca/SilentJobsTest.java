@@ -45,6 +45,11 @@ public class SilentJobsTest
     node.node3.memory=4096
     """;
 
+  /** A creation that the global name follows, and the options of an instance operation. */
+  private static final String[] CREATE = {"-createDatabase", "-templateName", "general.dbt", "-sysPassword", "secret", "-gdbName"};
+  private static final String[] INSTANCE = {"-gdbName", "racdb.example.com", "-sysDBAUserName", "sys", "-sysDBAPassword", "secret"};
+  private static final String[] NONE = {};
+
   @Rule
   public TemporaryFolder m_tmp = new TemporaryFolder();
   private File m_home;
@@ -80,26 +85,12 @@ public class SilentJobsTest
     return process.waitFor() + "\n" + output;
   }
 
-  private String silent(String... args) throws Exception
+  private String silent(String[] base, String... more) throws Exception
   {
-    final List<String> all = new ArrayList<String>(Arrays.asList("-silent", "-logToStdOut"));
-    all.addAll(Arrays.asList(args));
-    return run(m_home, Dbca.class.getName(), all.toArray(new String[0]));
-  }
-
-  private String create(String gdbName, String... more) throws Exception
-  {
-    final List<String> args = new ArrayList<String>(Arrays.asList("-createDatabase", "-gdbName", gdbName,
-                                                                  "-templateName", "general.dbt", "-sysPassword", "secret"));
+    final List<String> args = new ArrayList<String>(Arrays.asList("-silent", "-logToStdOut"));
+    args.addAll(Arrays.asList(base));
     args.addAll(Arrays.asList(more));
-    return silent(args.toArray(new String[0]));
-  }
-
-  private String instance(String... args) throws Exception
-  {
-    final List<String> all = new ArrayList<String>(Arrays.asList("-gdbName", "racdb.example.com", "-sysDBAUserName", "sys", "-sysDBAPassword", "secret"));
-    all.addAll(Arrays.asList(args));
-    return silent(all.toArray(new String[0]));
+    return run(m_home, Dbca.class.getName(), args.toArray(new String[0]));
   }
 
   private Path file(String name)
@@ -123,38 +114,38 @@ public class SilentJobsTest
     assertTrue(read("log/orcl.log").endsWith("DBCA_PROGRESS : 100%\nDatabase creation of orcl is complete.\n"));
     final String params = read("dbs/orcl.ora");
     assertTrue(params, params.contains("control_files=" + m_home + "/data/orcl/control01.ctl, ") && params.contains("db_domain=example.com\ndb_name=orcl\nmemory_target=838860800\n"));
-    assertTrue(file("dbs/orcl.pwd").toFile().exists());
+    assertTrue(Files.exists(file("dbs/orcl.pwd")));
     assertEquals("orcl:" + m_home + ":N\n", read("oratab"));
   }
 
   @Test
   public void silentCreationStopsBeforeAnyStepOnABadRequest() throws Exception
   {
-    assertEquals("1\nGive the global database name with -gdbName.\n", silent("-createDatabase", "-templateName", "general.dbt", "-sysPassword", "x"));
-    assertTrue(create("orcl.example.com", "-templateName", "none.dbt").startsWith("1\nThe template none.dbt does not exist"));
-    assertFalse(file("dbs/orcl.ora").toFile().exists());
-    assertTrue(create("orcl.example.com").startsWith("0\n"));
-    assertEquals("1\nThe SID orcl is already in use.\n", create("orcl.example.com"));
+    assertEquals("1\nGive the global database name with -gdbName.\n", silent(NONE, "-createDatabase", "-templateName", "general.dbt", "-sysPassword", "x"));
+    assertTrue(silent(CREATE, "orcl.example.com", "-templateName", "none.dbt").startsWith("1\nThe template none.dbt does not exist"));
+    assertFalse(Files.exists(file("dbs/orcl.ora")));
+    assertTrue(silent(CREATE, "orcl.example.com").startsWith("0\n"));
+    assertEquals("1\nThe SID orcl is already in use.\n", silent(CREATE, "orcl.example.com"));
   }
 
   @Test
   public void configureAndDeleteWorkOnAnExistingDatabaseOnly() throws Exception
   {
-    create("orcl.example.com");
-    assertTrue(silent("-configureDatabase", "-gdbName", "orcl.example.com", "-initParams", "processes=300,open_cursors=400").startsWith("0\n"));
+    silent(CREATE, "orcl.example.com");
+    assertTrue(silent(NONE, "-configureDatabase", "-gdbName", "orcl.example.com", "-initParams", "processes=300,open_cursors=400").startsWith("0\n"));
     assertTrue(read("dbs/orcl.ora").contains("open_cursors=400\nprocesses=300\n"));
-    final String out = silent("-deleteDatabase", "-gdbName", "orcl.example.com");
+    final String out = silent(NONE, "-deleteDatabase", "-gdbName", "orcl.example.com");
     assertTrue(out, out.startsWith("0\n") && out.contains("Removing the database from oratab"));
-    assertFalse(file("dbs/orcl.ora").toFile().exists() || file("dbs/orcl.pwd").toFile().exists());
+    assertFalse(Files.exists(file("dbs/orcl.ora")) || Files.exists(file("dbs/orcl.pwd")));
     assertEquals("", read("oratab"));
-    assertEquals("1\nThe database orcl does not exist.\n", silent("-deleteDatabase", "-gdbName", "orcl.example.com"));
+    assertEquals("1\nThe database orcl does not exist.\n", silent(NONE, "-deleteDatabase", "-gdbName", "orcl.example.com"));
   }
 
   @Test
   public void clusterCreationRegistersAnInstancePerNode() throws Exception
   {
     Files.writeString(file("cluster"), CLUSTER);
-    final String out = create("racdb.example.com", "-nodeinfo", "node1,node2", "-datafileDestination", "/acfs/data");
+    final String out = silent(CREATE, "racdb.example.com", "-nodeinfo", "node1,node2", "-datafileDestination", "/acfs/data");
     assertTrue(out, out.startsWith("0\n") && out.contains("Registering the database with the cluster"));
     assertTrue(read("dbs/racdb.ora").contains("racdb1.instance_number=1\nracdb1.thread=1\nracdb2.instance_number=2\nracdb2.thread=2\n"));
     final String state = read("cluster");
@@ -165,14 +156,14 @@ public class SilentJobsTest
   public void clusterCreationStopsOnEachFailedCheck() throws Exception
   {
     Files.writeString(file("cluster"), CLUSTER + "node.node3.daemons=down\n");
-    assertTrue(create("racdb.example.com", "-nodeinfo", "node1,node4").startsWith("1\nCreating database: the node node4 has no VIP."));
-    assertTrue(create("racdb.example.com", "-nodeinfo", "node1,node3").startsWith("1\nThe node node3 is not a member of the cluster or its"));
-    assertTrue(create("racdb.example.com", "-nodeinfo", "node1", "-recoveryAreaDestination", "/tmp").startsWith("1\nThe destination /tmp is not on"));
-    assertTrue(create("racdb.example.com", "-nodeinfo", "node1", "-serverPoolName", "pool9").startsWith("1\nThe server pool pool9 does not exist."));
-    assertTrue(create("racdb.example.com", "-nodeinfo", "node1", "-rawConfigFile", "none").startsWith("1\nThe raw device file none cannot be read."));
+    assertTrue(silent(CREATE, "racdb.example.com", "-nodeinfo", "node1,node4").startsWith("1\nCreating database: the node node4 has no VIP."));
+    assertTrue(silent(CREATE, "racdb.example.com", "-nodeinfo", "node1,node3").startsWith("1\nThe node node3 is not a member of the cluster or its"));
+    assertTrue(silent(CREATE, "racdb.example.com", "-nodeinfo", "node1", "-recoveryAreaDestination", "/tmp").startsWith("1\nThe destination /tmp is not on"));
+    assertTrue(silent(CREATE, "racdb.example.com", "-nodeinfo", "node1", "-serverPoolName", "pool9").startsWith("1\nThe server pool pool9 does not exist."));
+    assertTrue(silent(CREATE, "racdb.example.com", "-nodeinfo", "node1", "-rawConfigFile", "none").startsWith("1\nThe raw device file none cannot be read."));
     Files.writeString(file("cluster"), CLUSTER + "listener.home=/db\n");
-    assertTrue(create("racdb.example.com").startsWith("1\nThe default listener is not running from the Grid Infrastructure home /grid."));
-    assertFalse(file("dbs/racdb.ora").toFile().exists());
+    assertTrue(silent(CREATE, "racdb.example.com").startsWith("1\nThe default listener is not running from the Grid Infrastructure home /grid."));
+    assertFalse(Files.exists(file("dbs/racdb.ora")));
   }
 
   @Test
@@ -180,14 +171,14 @@ public class SilentJobsTest
   {
     Files.writeString(file("cluster"), CLUSTER);
     Files.writeString(file("raw"), "control1=/dev/raw1\ncontrol2=/dev/raw2\nsystem=/dev/raw3\n");
-    assertTrue(create("racdb.example.com", "-serverPoolName", "pool9", "-createServerPool", "-rawConfigFile", m_home + "/raw").startsWith("0\n"));
+    assertTrue(silent(CREATE, "racdb.example.com", "-serverPoolName", "pool9", "-createServerPool", "-rawConfigFile", m_home + "/raw").startsWith("0\n"));
     assertTrue(read("dbs/racdb.ora").contains("control_files=/dev/raw1, /dev/raw2\n"));
     assertTrue(read("cluster").contains("serverpools=pool1,pool9\n"));
     final String restart = "ha.configured=true\nha.running=true\ngrid.home=/grid\nlocal.node=host1\nlistener.home=";
     Files.writeString(file("cluster"), restart + "/db\n");
-    assertTrue(create("orcl.example.com").startsWith("1\nThe default listener is not running from the Oracle Restart home /grid."));
+    assertTrue(silent(CREATE, "orcl.example.com").startsWith("1\nThe default listener is not running from the Oracle Restart home /grid."));
     Files.writeString(file("cluster"), restart + "/grid\n");
-    assertTrue(create("orcl.example.com").startsWith("0\n"));
+    assertTrue(silent(CREATE, "orcl.example.com").startsWith("0\n"));
     assertTrue(read("cluster").contains("db.orcl.instance.orcl=host1\n"));
   }
 
@@ -195,12 +186,12 @@ public class SilentJobsTest
   public void instancesAreAddedAndDeleted() throws Exception
   {
     Files.writeString(file("cluster"), CLUSTER);
-    create("racdb.example.com", "-nodeinfo", "node1,node2");
-    final String out = instance("-addInstance", "-nodeinfo", "node3");
+    silent(CREATE, "racdb.example.com", "-nodeinfo", "node1,node2");
+    final String out = silent(INSTANCE, "-addInstance", "-nodeinfo", "node3");
     assertTrue(out, out.startsWith("0\n") && out.contains("Instance racdb3 is added to database racdb."));
     assertTrue(read("dbs/racdb.ora").contains("racdb3.instance_number=3\nracdb3.thread=3\n"));
     assertTrue(read("cluster").contains("db.racdb.instance.racdb3=node3\n"));
-    assertTrue(instance("-deleteInstance", "-instanceName", "racdb3").startsWith("0\n"));
+    assertTrue(silent(INSTANCE, "-deleteInstance", "-instanceName", "racdb3").startsWith("0\n"));
     assertFalse(read("dbs/racdb.ora").contains("racdb3") || read("cluster").contains("racdb3"));
   }
 
@@ -208,12 +199,12 @@ public class SilentJobsTest
   public void instanceOperationsStopOnEachFailedCheck() throws Exception
   {
     Files.writeString(file("cluster"), CLUSTER + "node.node3.memory=512\n");
-    create("racdb.example.com", "-nodeinfo", "node1,node2");
-    assertTrue(instance("-addInstance", "-nodeinfo", "node3", "-sysDBAPassword", "wrong").startsWith("1\nThe user sys cannot connect as SYSDBA"));
-    assertTrue(instance("-addInstance", "-nodeinfo", "node3").startsWith("1\nThe node node3 has 512 MB of memory, less than the memory target of 800 MB."));
-    assertTrue(instance("-deleteInstance", "-instanceName", "racdb1").startsWith("1\nThe instance racdb1 runs on this node"));
-    assertTrue(instance("-deleteInstance", "-instanceName", "racdb9").startsWith("1\nThe instance racdb9 of database racdb does not exist."));
+    silent(CREATE, "racdb.example.com", "-nodeinfo", "node1,node2");
+    assertTrue(silent(INSTANCE, "-addInstance", "-nodeinfo", "node3", "-sysDBAPassword", "wrong").startsWith("1\nThe user sys cannot connect as SYSDBA"));
+    assertTrue(silent(INSTANCE, "-addInstance", "-nodeinfo", "node3").startsWith("1\nThe node node3 has 512 MB of memory, less than the memory target of 800 MB."));
+    assertTrue(silent(INSTANCE, "-deleteInstance", "-instanceName", "racdb1").startsWith("1\nThe instance racdb1 runs on this node"));
+    assertTrue(silent(INSTANCE, "-deleteInstance", "-instanceName", "racdb9").startsWith("1\nThe instance racdb9 of database racdb does not exist."));
     Files.writeString(file("cluster"), "local.node=node3\n", StandardOpenOption.APPEND);
-    assertTrue(instance("-addInstance", "-nodeinfo", "node3").startsWith("1\nAdding instance: database racdb has no instance on the local node node3."));
+    assertTrue(silent(INSTANCE, "-addInstance", "-nodeinfo", "node3").startsWith("1\nAdding instance: database racdb has no instance on the local node node3."));
   }
 }

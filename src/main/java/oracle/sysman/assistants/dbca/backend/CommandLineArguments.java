@@ -53,8 +53,7 @@ public class CommandLineArguments
       }
       if (i + 1 == args.length)
       {
-        throw new IllegalArgumentException(MessageFormat.format(
-          BackendResource.getBackendResource().getMessageResource().getString("INVALID_ARGUMENT"), option));
+        throw invalid(option);
       }
       final String value = args[++i];
       switch (option)
@@ -71,11 +70,15 @@ public class CommandLineArguments
         case "-initParams": m_initParams = value; break;
         case "-rawConfigFile": m_rawConfigFile = value; break;
         case "-serverPoolName": m_serverPoolName = value; break;
-        default:
-          throw new IllegalArgumentException(MessageFormat.format(
-            BackendResource.getBackendResource().getMessageResource().getString("INVALID_ARGUMENT"), option));
+        default: throw invalid(option);
       }
     }
+  }
+
+  private static IllegalArgumentException invalid(String option)
+  {
+    return new IllegalArgumentException(MessageFormat.format(
+      BackendResource.getBackendResource().getMessageResource().getString("INVALID_ARGUMENT"), option));
   }
 
   public String[] getNodeinfo()

@@ -302,21 +302,12 @@ public abstract class Host
   {
     final String version = HAUtils.getInstance().getCRSVersion();
     Trace.out("Host->checkCRSVersion: " + version + " against " + VERSION);
-    if (version == null)
-    {
-      return false;
-    }
-    final String[] crs = version.split("\\.");
-    final String[] own = VERSION.split("\\.");
-    for (int i = 0; i < own.length; i++)
-    {
-      final int crsPart = (i < crs.length) ? Integer.parseInt(crs[i]) : 0;
-      if (crsPart != Integer.parseInt(own[i]))
-      {
-        return crsPart > Integer.parseInt(own[i]);
-      }
-    }
-    return true;
+    return (version != null) && Arrays.compare(versionNumbers(version), versionNumbers(VERSION)) >= 0;
+  }
+
+  private static int[] versionNumbers(String version)
+  {
+    return Arrays.stream(version.split("\\.")).mapToInt(Integer::parseInt).toArray();
   }
 
   /**

@@ -4,14 +4,14 @@
  */
 package oracle.sysman.assistants.dbca.backend;
 
-import java.util.Map;
-import java.util.TreeMap;
+import java.util.Properties;
+import java.util.TreeSet;
 
 public class StorageAttributes
 {
-  private final Map<String, String> m_rawDevices = new TreeMap<String, String>();
+  private final Properties m_rawDevices = new Properties();
 
-  public void setRawDevices(Map<String, String> rawDevices)
+  public void setRawDevices(Properties rawDevices)
   {
     m_rawDevices.putAll(rawDevices);
   }
@@ -25,11 +25,11 @@ public class StorageAttributes
   public String getControlFiles()
   {
     final StringBuilder files = new StringBuilder();
-    for (Map.Entry<String, String> device : m_rawDevices.entrySet())
+    for (String name : new TreeSet<String>(m_rawDevices.stringPropertyNames()))
     {
-      if (device.getKey().startsWith("control"))
+      if (name.startsWith("control"))
       {
-        files.append(files.length() == 0 ? "" : ", ").append(device.getValue());
+        files.append(files.length() == 0 ? "" : ", ").append(m_rawDevices.getProperty(name));
       }
     }
     return files.toString();

@@ -10,8 +10,6 @@ import java.io.IOException;
 import java.io.Reader;
 import java.text.MessageFormat;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Properties;
 
 import oracle.sysman.assistants.util.OsUtilsBase;
@@ -87,12 +85,7 @@ public class Verifier
     {
       return fail("RAW_CONFIG_FILE_UNREADABLE", file);
     }
-    final Map<String, String> rawDevices = new HashMap<String, String>();
-    for (String name : devices.stringPropertyNames())
-    {
-      rawDevices.put(name, devices.getProperty(name));
-    }
-    m_host.getStorageAtributes().setRawDevices(rawDevices);
+    m_host.getStorageAtributes().setRawDevices(devices);
     return true;
   }
 
