@@ -3,10 +3,10 @@
  * templates, as four checkboxes in one group so only one is checked. Each change of selection goes
  * through setOperation, which sets the host mode, enables the pages of the chosen path, disables
  * those of the path left, and makes every later page initialize again. initializePage checks
- * create and then calls reinitialize, which disables choices with nothing to act on: configure and
- * delete when no databases are found, and create when no templates exist. onSetActive moves the
- * selection off a disabled box, and validate decides, for creation, whether the new database must
- * be registered with HA.
+ * create and then calls reinitialize, which disables choices with nothing to act on and enables
+ * the rest: configure and delete when no databases are found, create when no templates exist.
+ * onSetActive moves the selection off a disabled box, and validate decides, for creation, whether
+ * the new database must be registered with HA.
  */
 package oracle.sysman.assistants.dbca.ui;
 
@@ -497,13 +497,16 @@ public class DatabaseOperationsPage extends DBCAWizardPageExt
         paths = util.enumerateSIDs(getHost().getCommonAttributes().getOracleHome());
       }    
       
-    // This only disables; when at least one database is found, the two boxes keep the enabled
-    // state they already had.
     if (paths.length == 0)
     {
       // if no databases available, disable.
       m_configureRadio.setEnabled(false);
       m_deleteRadio.setEnabled(false);
+    }
+    else
+    {
+      m_configureRadio.setEnabled(true);
+      m_deleteRadio.setEnabled(true);
     }
     
     // if no templates available, disable this radio button and show user a message.

@@ -12,6 +12,7 @@ import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import javax.swing.JButton;
@@ -150,6 +151,10 @@ public class WindowJobsTest
     final List<LWCheckbox> boxes = find(wizard, LWCheckbox.class);
     assertFalse(boxes.get(0).isEnabled() || boxes.get(1).isEnabled() || boxes.get(2).isEnabled());
     assertTrue(boxes.get(3).getState());
+    Files.writeString(home.toPath().resolve("oratab"), "orcl:" + home + ":N\n");
+    Files.copy(Paths.get("templates/general.dbt"), Files.createDirectory(home.toPath().resolve("templates")).resolve("general.dbt"));
+    EventQueue.invokeAndWait(((DatabaseOperationsPage) wizard.getPageAt(0))::reinitialize);
+    assertTrue(boxes.get(0).isEnabled() && boxes.get(1).isEnabled() && boxes.get(2).isEnabled());
     cancel(wizard);
   }
 
