@@ -162,7 +162,7 @@ public class SilentHost extends Host implements StepProgressor
           return;
         }
 
-        final String localInstanceName = (opsAttrib ).getLocalInstanceName();
+        final String localInstanceName = opsAttrib.getLocalInstanceName();
         Trace.out("localInstanceName = " + localInstanceName);
 
         HADatabaseUtils dbUtils = null;

@@ -38,7 +38,6 @@ import oracle.sysman.assistants.util.OsUtils;
 import oracle.sysman.assistants.util.OsUtilsBase;
 import oracle.sysman.assistants.util.hasi.HAUtils;
 import oracle.sysman.assistants.util.wizard.WizardExt;
-import oracle.sysman.assistants.util.wizard.WizardPageExt;
 import oracle.sysman.vtx.VtxWindowsUtil;
 
 public class DatabaseOperationsPage extends DBCAWizardPageExt
@@ -86,7 +85,7 @@ public class DatabaseOperationsPage extends DBCAWizardPageExt
     ResourceBundle rbundle        = UIResource.getUIResource().getResource();
     // All components go into the wizard's interactive area through one GridBagLayout, and every
     // Layout.AddComponent call reuses the same GridBagConstraints object.
-    EwtComponent contentPanel    = (EwtComponent)getInteractiveArea();
+    EwtComponent contentPanel    = getInteractiveArea();
 	setHelpTopic("db_operations");
     
     GridBagLayout     gbl = new GridBagLayout();
@@ -241,7 +240,7 @@ public class DatabaseOperationsPage extends DBCAWizardPageExt
     synchronized (this)
     {
       // disable all paths initially
-      UIHost host = (UIHost)getHost();
+      Host host = getHost();
       getWizard().disablePages(DBCAWizard.START_OPS_PAGE);
       getWizard().disablePages(DBCAWizard.INSTANCE_MGMT_PAGES);
       getWizard().disablePages(DBCAWizard.DELETE_PAGES);
@@ -265,7 +264,7 @@ public class DatabaseOperationsPage extends DBCAWizardPageExt
    */
   public boolean validate()
   {
-    Host host = (Host)getHost();
+    Host host = getHost();
     
     try
     {
@@ -288,8 +287,6 @@ public class DatabaseOperationsPage extends DBCAWizardPageExt
 
     if(m_createRadio.getState())
     {
-      host = (Host)getHost();        
-
       boolean breturnValue = true;
       boolean b_haRegReq = true;
   
@@ -373,9 +370,7 @@ public class DatabaseOperationsPage extends DBCAWizardPageExt
    */
   public void itemStateChanged(ItemEvent e)
   {
-    Object source = e.getSource();
-    
-    setOperation(source);
+    setOperation(e.getSource());
   }
   
   /**
@@ -391,7 +386,7 @@ public class DatabaseOperationsPage extends DBCAWizardPageExt
     {
       if (m_createRadio.getState())
       {
-        Host host = (Host)getHost();
+        Host host = getHost();
       
         host.setModes(1);
         // Choosing create also disables START_OPS_PAGE and the instance management pages, which
@@ -446,7 +441,6 @@ public class DatabaseOperationsPage extends DBCAWizardPageExt
           
     WizardExt wizard = getWizard();
     int pageCount = wizard.getPageCount();
-    WizardPageExt pageAt;
     
     // Pages from the current index plus one to the end get setInitNeeded; with 10 pages and the
     // current page at index 0, pages 1 to 9 are reset.
@@ -454,11 +448,10 @@ public class DatabaseOperationsPage extends DBCAWizardPageExt
          i < pageCount;
          i++)
     {
-      pageAt = (WizardPageExt)(Object)wizard.getPageAt(i);
-      pageAt.setInitNeeded();
+      wizard.getPageAt(i).setInitNeeded();
     }
     
-    Host host = (Host)getHost();
+    Host host = getHost();
     host.setDSRegistered(false);
     host.setDSRegistration(false);
     host.getCommonAttributes().initialize();
@@ -518,7 +511,7 @@ public class DatabaseOperationsPage extends DBCAWizardPageExt
       String [] args = new String[1];
       // The warning's single placeholder is filled with the template manager's default template
       // location.
-      args[0] = getHost().getTemplateManager().getDefaultTemplateLocation();;    
+      args[0] = getHost().getTemplateManager().getDefaultTemplateLocation();    
       getHost().getMessageHandler().showMessage(MessageFormat.format(rbundle.getString("NO_TEMPLATES_WARNING"),(Object[])args), 
                       0);      
     }

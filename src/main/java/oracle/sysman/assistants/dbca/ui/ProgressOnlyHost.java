@@ -205,8 +205,6 @@ public class ProgressOnlyHost extends UIHost
   public void showCompletionMessage()
   {
     
-    ResourceBundle rbundle;
-    
     // skip when no completion dialog is to be shown
     if(!(getCommandLineArguments().showCompletionDialog()))
       return;
@@ -226,8 +224,6 @@ public class ProgressOnlyHost extends UIHost
     }
     else
     {
-      rbundle = BackendResource.getBackendResource().getMessageResource();
-      
       getMessageHandler().showMessage(getCompletionMessage(),
                                       0, 
                                       1,
