@@ -34,6 +34,7 @@ import oracle.sysman.assistants.dbca.backend.BackendResource;
 import oracle.sysman.assistants.dbca.backend.Host;
 import oracle.sysman.assistants.util.ConstrainedMultiLineLabel;
 import oracle.sysman.assistants.util.Layout;
+import oracle.sysman.assistants.util.MessageHandler;
 import oracle.sysman.assistants.util.OsUtils;
 import oracle.sysman.assistants.util.OsUtilsBase;
 import oracle.sysman.assistants.util.hasi.HAUtils;
@@ -101,8 +102,8 @@ public class DatabaseOperationsPage extends DBCAWizardPageExt
                         gbc, 
                         GridBagConstraints.HORIZONTAL, 
                         GridBagConstraints.NORTHWEST, 
-                        -1, -1,
-                        0, 
+                        GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
+                        GridBagConstraints.REMAINDER, 
                         1, 
                         1, 
                         0,
@@ -117,8 +118,8 @@ public class DatabaseOperationsPage extends DBCAWizardPageExt
                         gbc, 
                         GridBagConstraints.HORIZONTAL, 
                         GridBagConstraints.NORTHWEST, 
-                        -1, -1,
-                        0, 
+                        GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
+                        GridBagConstraints.REMAINDER, 
                         1, 
                         0, 
                         0,
@@ -135,8 +136,8 @@ public class DatabaseOperationsPage extends DBCAWizardPageExt
                         gbc, 
                         GridBagConstraints.HORIZONTAL, 
                         GridBagConstraints.NORTHWEST, 
-                        -1, -1,
-                        0, 
+                        GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
+                        GridBagConstraints.REMAINDER, 
                         1, 
                         0, 
                         0,
@@ -151,8 +152,8 @@ public class DatabaseOperationsPage extends DBCAWizardPageExt
                         gbc, 
                         GridBagConstraints.HORIZONTAL, 
                         GridBagConstraints.NORTHWEST, 
-                        -1, -1,
-                        0, 
+                        GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
+                        GridBagConstraints.REMAINDER, 
                         1, 
                         0, 
                         0,
@@ -172,8 +173,8 @@ public class DatabaseOperationsPage extends DBCAWizardPageExt
           gbc,
           GridBagConstraints.HORIZONTAL,
           GridBagConstraints.NORTHWEST,
-          -1, -1,
-          0,
+          GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE,
+          GridBagConstraints.REMAINDER,
           1,
           0,
           0,
@@ -205,8 +206,8 @@ public class DatabaseOperationsPage extends DBCAWizardPageExt
                         gbc,
                         GridBagConstraints.HORIZONTAL,
                         GridBagConstraints.WEST,
-                        -1,-1,
-                        0,
+                        GridBagConstraints.RELATIVE,GridBagConstraints.RELATIVE,
+                        GridBagConstraints.REMAINDER,
                         1,
                         0,
                         0,
@@ -220,8 +221,8 @@ public class DatabaseOperationsPage extends DBCAWizardPageExt
                         gbc, 
                         GridBagConstraints.BOTH, 
                         GridBagConstraints.NORTHWEST, 
-                        -1, -1, 
-                        0, 
+                        GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, 
+                        GridBagConstraints.REMAINDER, 
                         1, 
                         1, 
                         1,
@@ -258,7 +259,7 @@ public class DatabaseOperationsPage extends DBCAWizardPageExt
   
   /**
    * Returns true except on the create path, when HAS is configured but not running and the user
-   * answers the HA_NOT_RUNNING message with 5. It also records on the host whether HA is running.
+   * answers the HA_NOT_RUNNING message with No. It also records on the host whether HA is running.
    * For creation it records whether HA registration is required, which
    * ProgressOnlyHost.performOperation reads before its listener and server-pool checks.
    */
@@ -321,7 +322,7 @@ public class DatabaseOperationsPage extends DBCAWizardPageExt
               Trace.out("isHASRunning : " + "false");
 
               b_haRegReq = false;
-              // Whatever the answer, registration is not required here; only the reply 5 also
+              // Whatever the answer, registration is not required here; only the reply No also
               // stops the page from advancing.
               int result = host.getMessageHandler()
                                     .showMessage(BackendResource
@@ -329,10 +330,10 @@ public class DatabaseOperationsPage extends DBCAWizardPageExt
                                                     .getMessageResource()
                                                     .getString("HA_NOT_RUNNING"), 
                                                 1, 
-                                                3, 
-                                                5);
+                                                MessageHandler.YES_NO, 
+                                                MessageHandler.NO);
               
-              if(result == 5)
+              if(result == MessageHandler.NO)
               {
                 breturnValue = false;
               }          

@@ -84,7 +84,8 @@ public class SGADistributionDialog extends BufferedDialogExt
     long pga = 0;
     LWLabel sgaLabel = new LWLabel(rbundle.getString("SGA"));
     Layout.AddComponent(sgaLabel, this, gbl, gbc,
-                       0, GridBagConstraints.WEST, -1, -1, 1, 1, 0, 0,
+                       GridBagConstraints.NONE, GridBagConstraints.WEST,
+                       GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, 1, 1, 0, 0,
                        new Insets(10,10,0,0));
 	// A value of -1 leaves the shown amount at 0. Otherwise the value is divided by 1024*1024 with
 	// integer division, so 268435456 shows as 256 and 1000000 shows as 0.
@@ -102,17 +103,18 @@ public class SGADistributionDialog extends BufferedDialogExt
 	}
     Layout.AddComponent(sgaText, this, gbl, gbc,
                         GridBagConstraints.HORIZONTAL, GridBagConstraints.WEST, 
-                        -1, -1, 1, 1, 0, 0,
+                        GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, 1, 1, 0, 0,
                         new Insets(10,10,0,0));
     LWLabel sgaUnit = new LWLabel(m_msgBundle.getMessage("3004", false));
     Layout.AddComponent(sgaUnit, this, gbl, gbc,
-                        0, GridBagConstraints.WEST, 
-                        -1, -1, 0, 1, 1, 0,
+                        GridBagConstraints.NONE, GridBagConstraints.WEST, 
+                        GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, GridBagConstraints.REMAINDER, 1, 1, 0,
                         new Insets(10,10,0,0));
 
     LWLabel pgaLabel = new LWLabel(rbundle.getString("PGA"));
     Layout.AddComponent(pgaLabel, this, gbl, gbc,
-                        0, GridBagConstraints.WEST, -1, -1, 1, 1, 0, 0,
+                        GridBagConstraints.NONE, GridBagConstraints.WEST,
+                        GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, 1, 1, 0, 0,
                         new Insets(10,10,0,0));
 	// Same rule as for SGA: 134217728 shows as 128, and -1 shows as 0.
 	if (params.pga != -1)
@@ -127,12 +129,12 @@ public class SGADistributionDialog extends BufferedDialogExt
 	}
     Layout.AddComponent(pgaText, this, gbl, gbc,
                         GridBagConstraints.HORIZONTAL, GridBagConstraints.WEST, 
-                        -1, -1, 1, 1, 0, 0,
+                        GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, 1, 1, 0, 0,
                         new Insets(10,10,0,0));
     LWLabel pgaUnit = new LWLabel(m_msgBundle.getMessage("3004", false));
     Layout.AddComponent(pgaUnit, this, gbl, gbc,
-                        0, GridBagConstraints.WEST, 
-                        -1, -1, 0, 1, 1, 0,
+                        GridBagConstraints.NONE, GridBagConstraints.WEST, 
+                        GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, GridBagConstraints.REMAINDER, 1, 1, 0,
                         new Insets(10,10,0,0));
 
     // A painted line separates the two parts from the total row.
@@ -140,12 +142,13 @@ public class SGADistributionDialog extends BufferedDialogExt
     line.setFill(new LinePainter(true, true));
     Layout.AddComponent(line, this, gbl, gbc,
                         GridBagConstraints.HORIZONTAL, GridBagConstraints.WEST, 
-                        -1, -1, 0, 1, 1, 0,
+                        GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, GridBagConstraints.REMAINDER, 1, 1, 0,
                         new Insets(10,10,0,10));
 
     LWLabel totalMemoryLabel = new LWLabel(rbundle.getString("TOTAL_MEM"));
     Layout.AddComponent(totalMemoryLabel, this, gbl, gbc,
-                        0, GridBagConstraints.WEST, -1, -1, 1, 1, 0, 0,
+                        GridBagConstraints.NONE, GridBagConstraints.WEST,
+                        GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, 1, 1, 0, 0,
                         new Insets(10,10,0,0));
     long totalMemory = 0;
 	// In automatic mode the total is memTarget, shown unchanged without the 1024*1024 division.
@@ -163,12 +166,12 @@ public class SGADistributionDialog extends BufferedDialogExt
                                   2);
     Layout.AddComponent(totalMemoryText, this, gbl, gbc,
                         GridBagConstraints.HORIZONTAL, GridBagConstraints.WEST, 
-                        -1, -1, 1, 1, 0, 0,
+                        GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, 1, 1, 0, 0,
                         new Insets(10,10,0,0));
     LWLabel totalMemoryUnit = new LWLabel(m_msgBundle.getMessage("3004", false));
     Layout.AddComponent(totalMemoryUnit, this, gbl, gbc,
-                        0, GridBagConstraints.WEST, 
-                        -1, -1, 0, 1, 0.0, 0.0,
+                        GridBagConstraints.NONE, GridBagConstraints.WEST, 
+                        GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, GridBagConstraints.REMAINDER, 1, 0.0, 0.0,
                         new Insets(10,10,0,0));
 
     m_closeButton = new LWButtonExt(rbundle.getString("CLOSE_BUTTON"));
@@ -177,7 +180,8 @@ public class SGADistributionDialog extends BufferedDialogExt
     buttonBar.add(m_closeButton);
     // The button bar sits below the total row with a 20-pixel top gap.
     Layout.AddComponent(buttonBar, this, gbl, gbc,
-                        0, GridBagConstraints.SOUTH, -1, -1, 0, 1, 1, 0,
+                        GridBagConstraints.NONE, GridBagConstraints.SOUTH,
+                        GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, GridBagConstraints.REMAINDER, 1, 1, 0,
                         new Insets(20,10,10,0));
 
   }
