@@ -478,20 +478,20 @@ public class DatabaseOperationsPage extends DBCAWizardPageExt
         Trace.out(e.getMessage());
       }
     
-      String paths[] = null;
+      String databases[] = null;
       if(isHA)
       {
         Trace.out("HA Environment true");          
-        paths = haUtils.getSIDatabases(getHost().getCommonAttributes().getOracleHome()); 
+        databases = haUtils.getSIDatabases(getHost().getCommonAttributes().getOracleHome()); 
       }
       else
       {
         OsUtils util = OsUtilsBase.getOsUtils();
         
-        paths = util.enumerateSIDs(getHost().getCommonAttributes().getOracleHome());
+        databases = util.enumerateSIDs(getHost().getCommonAttributes().getOracleHome());
       }    
       
-    if (paths.length == 0)
+    if (databases.length == 0)
     {
       // if no databases available, disable.
       m_configureRadio.setEnabled(false);
