@@ -230,6 +230,12 @@ public abstract class Host
     return Paths.get(System.getProperty("oratab", "/etc/oratab"));
   }
 
+  /** Whether oratab lists the SID for this home. */
+  boolean isSIDInOratab(String sid)
+  {
+    return Arrays.asList(OsUtilsBase.getOsUtils().enumerateSIDs(m_commonAttr.getOracleHome())).contains(sid);
+  }
+
   static String hashPassword(String password)
   {
     try
@@ -435,7 +441,7 @@ public abstract class Host
         key = "NO_INSTANCE_NAME";
       }
     }
-    else if (!Arrays.asList(OsUtilsBase.getOsUtils().enumerateSIDs(m_commonAttr.getOracleHome())).contains(sid))
+    else if (!isSIDInOratab(sid))
     {
       key = "DB_NOT_FOUND";
     }

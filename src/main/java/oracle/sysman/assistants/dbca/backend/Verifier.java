@@ -12,7 +12,6 @@ import java.text.MessageFormat;
 import java.util.Arrays;
 import java.util.Properties;
 
-import oracle.sysman.assistants.util.OsUtilsBase;
 import oracle.sysman.assistants.util.hasi.HAUtils;
 
 public class Verifier
@@ -120,8 +119,7 @@ public class Verifier
     {
       key = "SID_INVALID";
     }
-    else if (Arrays.asList(OsUtilsBase.getOsUtils().enumerateSIDs(m_host.getCommonAttributes().getOracleHome())).contains(sid)
-             || HAUtils.getInstance().isSIDRegistered(sid))
+    else if (m_host.isSIDInOratab(sid) || HAUtils.getInstance().isSIDRegistered(sid))
     {
       key = "SID_IN_USE";
     }
